@@ -53,7 +53,7 @@ public class LevelCommand implements CommandExecutor {
                     }else {
                         player.sendMessage(noPermissions);
                     }
-                }else if(args[0].equalsIgnoreCase("pay")) {
+                }else if(args[0].equalsIgnoreCase("pay") || args[0].equalsIgnoreCase("give") || args[0].equalsIgnoreCase("geben")) {
                     UUID uuid = UUIDFetcher.getUUID(args[1]);
                     if(uuid != null) {
                         User payingUser = User.getUserByUUID(player.getUniqueId());

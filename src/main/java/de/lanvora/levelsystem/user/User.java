@@ -107,8 +107,6 @@ public class User {
     }
 
     public void setLevel(Integer level) {
-        // Unlike addLevel and removeLevel, this also pushes the value to the online player's
-        // displayed level.
         this.level = level;
 
         if (getPlayer() != null) {
@@ -123,11 +121,11 @@ public class User {
     }
 
     public void addLevel(Integer level) {
-        this.level = this.level + level;
+        setLevel(this.level + level);
     }
 
     public void removeLevel(Integer level) {
-        this.level = this.level - level;
+        setLevel(this.level - level);
     }
 
 

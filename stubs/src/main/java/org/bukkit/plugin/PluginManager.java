@@ -1,0 +1,32 @@
+// Bukkit API stand-in: hands each event to the @EventHandler methods whose parameter fits.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class PluginManager {
+    private final Map<Method, Listener> handlers = new LinkedHashMap<>();
+
+    public void registerEvents(Listener listener, Plugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) handlers.put(method, listener);
+        }
+    }
+
+    public void callEvent(Event event) {
+        handlers.forEach((method, listener) -> {
+            if (!method.getParameterTypes()[0].isInstance(event)) return;
+            try {
+                method.invoke(listener, event);
+            } catch (ReflectiveOperationException e) {
+                System.out.println("Could not pass event " + event.getClass().getSimpleName() + " to " + listener.getClass().getSimpleName());
+                e.getCause().printStackTrace(System.out);
+            }
+        });
+    }
+}

@@ -3,6 +3,7 @@
 # runs the given command ("host <plugin.jar>" starts the stand-in server), then stops both.
 set -u
 cd "$(dirname "$0")/.."
+PATH=$PATH:/usr/sbin
 mvn -q -f stubs/pom.xml install dependency:build-classpath -Dmdep.outputFile=target/classpath.txt || exit 1
 classpath=stubs/target/classes:$(cat stubs/target/classpath.txt)
 keystore=stubs/target/db.p12

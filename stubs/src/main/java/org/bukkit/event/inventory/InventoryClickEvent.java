@@ -9,7 +9,6 @@ import org.bukkit.inventory.InventoryView;
 public class InventoryClickEvent extends Event {
     private final InventoryView view;
     private final int rawSlot;
-    private boolean cancelled;
 
     public InventoryClickEvent(InventoryView view, int rawSlot) {
         this.view = view;
@@ -32,7 +31,7 @@ public class InventoryClickEvent extends Event {
         return view.convertSlot(rawSlot);
     }
 
+    // the stand-in server moves no items on a click, so there is nothing to cancel
     public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }

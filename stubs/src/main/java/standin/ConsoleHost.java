@@ -53,7 +53,7 @@ public class ConsoleHost implements Server {
             return "CONSOLE";
         }
     };
-    private PluginManager pluginManager;
+    private PluginManager pluginManager = new PluginManager();
     private URLClassLoader loader;
     private JavaPlugin plugin;
     private String name;
@@ -79,13 +79,12 @@ public class ConsoleHost implements Server {
     }
 
     public void enable() throws Exception {
-        pluginManager = new PluginManager();
         loader = new URLClassLoader(new URL[]{jar.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
         name = (String) description.get("name");
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
         declared.forEach((command, properties) -> commands.put(command.toLowerCase(),
-                new PluginCommand(command, properties == null ? null : (String) properties.get("usage"))));
+                new PluginCommand(properties == null ? null : (String) properties.get("usage"))));
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, new File("plugins", name), commands);
         try {
@@ -123,9 +122,8 @@ public class ConsoleHost implements Server {
             case "op" -> player(words[1]).setOp(true);
             case "xp" -> {
                 Player player = player(words[1]);
-                int oldLevel = player.getLevel();
-                player.setLevel(oldLevel + Integer.parseInt(words[2]));
-                pluginManager.callEvent(new PlayerLevelChangeEvent(player, oldLevel, player.getLevel()));
+                player.setLevel(player.getLevel() + Integer.parseInt(words[2]));
+                pluginManager.callEvent(new PlayerLevelChangeEvent(player));
             }
             case "kill" -> {
                 Player player = player(words[1]);

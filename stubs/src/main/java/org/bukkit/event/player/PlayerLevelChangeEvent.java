@@ -4,7 +4,7 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 public class PlayerLevelChangeEvent extends PlayerEvent {
-    public PlayerLevelChangeEvent(Player player, int oldLevel, int newLevel) {
+    public PlayerLevelChangeEvent(Player player) {
         super(player);
     }
 }

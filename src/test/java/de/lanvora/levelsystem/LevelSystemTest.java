@@ -16,6 +16,10 @@ import java.nio.file.Path;
 import java.util.UUID;
 
 import org.bson.Document;
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -65,16 +69,20 @@ class LevelSystemTest {
     @Test
     void enableCopiesDefaultsAndLoadsShop() throws Exception {
         assertShows(Files.readString(CONFIG), "hostname: levelsystem", "password: changeme");
+        host.disable();
+        Main.getMongoManager().connect();
         collection("shop").insertOne(new Document("material", "EMERALD").append("slot", 5).append("level", 7));
-        assertShows(run("reload", "join Ena", "Ena /levelshop"), "[LevelSystem] enabled", "5: EMERALD x1 [7 Level]");
+        Main.getMongoManager().disconnect();
+        host.enable();
+        assertShows(run("join Ena", "Ena /levelshop"), "5: EMERALD x1 [7 Level]");
     }
 
     @Test
     void disableWritesNewShopItems() throws Exception {
-        run("join Dis", "op Dis", "Dis /levelshop set GOLD_INGOT 8 2", "reload");
+        run("join Dis", "op Dis", "Dis /levelshop set GOLD_INGOT 8 2", "reload", "Dis /levelshop set GOLD_INGOT 8 5", "reload");
         Document item = collection("shop").find(Filters.eq("material", "GOLD_INGOT")).first();
         assertEquals(8, item.getInteger("slot"));
-        assertEquals(2, item.getInteger("level"));
+        assertEquals(5, item.getInteger("level"));
     }
 
     @Test
@@ -143,6 +151,9 @@ class LevelSystemTest {
         assertShows(run("Low /levelshop", "click Low 11"), "Dir fehlen 2 Level.");
         assertFalse(run("Low /levelshop", "click Low 27", "look Low").contains("gekauft"));
         assertShows(run("look Low"), "Low has level 1, Inventory\n");
+        Inventory inventory = Bukkit.getServer().getPlayer(UUID.fromString(uuid("Low"))).getInventory();
+        for (int slot = 0; slot < inventory.getSize(); slot++) inventory.setItem(slot, new ItemStack(Material.STONE, 1));
+        assertShows(run("xp Low 5", "Low /levelshop", "click Low 11", "look Low"), "Dein Inventar ist voll.", "Low has level 6");
     }
 
     @Test

@@ -44,10 +44,13 @@ public class InventoryClickListener implements Listener {
 
                 if(user.hasEnoughLevel(level)) {
                     player.closeInventory();
-                    player.getInventory().addItem(new ItemBuilder(item.getType(), 1).build());
+                    // addItem hands back what finds no room; then nothing is bought.
+                    if(!player.getInventory().addItem(new ItemBuilder(item.getType(), 1).build()).isEmpty()) {
+                        player.sendMessage(Main.getPrefix() + "§cDein Inventar ist voll.");
+                        return;
+                    }
                     player.sendMessage(Main.getPrefix() + "§aDu hast dir das Item erfolgreich gekauft.");
-                    // Levels are removed after the item is given; addItem drops nothing if the
-                    // inventory is full, yet the price is still charged.
+                    // Levels are removed after the item is given.
                     user.removeLevel(level);
                 }else{
                     player.closeInventory();

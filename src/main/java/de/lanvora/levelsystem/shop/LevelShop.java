@@ -45,14 +45,11 @@ public class LevelShop {
     public void saveLevelShopInventoryIntoDatabase() {
         for (int i = 0; i < this.levelShopInventory.getSize(); i++) {
             ItemStack itemStack = levelShopInventory.getItem(i);
+            // What was stored for this slot is replaced by what it holds now.
+            collection.deleteMany(Filters.eq("slot", i));
             if (itemStack == null) continue;
 
-            // Items are matched by material only, so an existing document is never updated and a
-            // second stack of the same material in another slot is not saved.
-            Document document = collection.find(Filters.eq("material", itemStack.getType().toString())).first();
-            if (document == null) {
-                createItemInDatabase(itemStack, i);
-            }
+            createItemInDatabase(itemStack, i);
 
         }
     }

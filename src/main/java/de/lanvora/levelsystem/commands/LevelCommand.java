@@ -42,10 +42,8 @@ public class LevelCommand implements CommandExecutor {
                         // message.
                         UUID uuid = UUIDFetcher.getUUID(args[1]);
 
-                        if(uuid != null) {
+                        if(uuid != null && args[2].matches("-?\\d{1,9}")) {
                             User user = User.getUserByUUID(uuid);
-                            // A non-numeric amount throws NumberFormatException out of the
-                            // command.
                             user.setLevel(Integer.parseInt(args[2]));
                             player.sendMessage(Main.getPrefix() + "Du hast dem Spieler " + args[1] + " erfolgreich auf " + args[2] +" Level gesetzt.");
 
@@ -58,9 +56,9 @@ public class LevelCommand implements CommandExecutor {
                     if(uuid != null) {
                         User payingUser = User.getUserByUUID(player.getUniqueId());
                         User payedUser = User.getUserByUUID(uuid);
-                        // Zero and negative amounts are rejected below so pay cannot move levels
-                        // backwards.
-                        Integer payedLevel = Integer.parseInt(args[2]);
+                        // Zero, negative and non-numeric amounts are rejected below so pay cannot
+                        // move levels backwards.
+                        Integer payedLevel = args[2].matches("\\d{1,9}") ? Integer.parseInt(args[2]) : 0;
 
                         if(payedLevel <= 0) {
                             player.sendMessage(Main.getPrefix() + "§cDie Anzahl muss größer als 0 sein.");

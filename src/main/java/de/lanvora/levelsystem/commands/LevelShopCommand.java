@@ -34,8 +34,13 @@ public class LevelShopCommand implements CommandExecutor {
                          // match the enum constant.
                          Material material = Material.getMaterial(args[1]);
                          // The slot must fall inside the shop inventory's size.
-                         int slot = Integer.parseInt(args[2]);
+                         int slot = args[2].matches("\\d{1,9}") ? Integer.parseInt(args[2]) : -1;
                          int level = Integer.parseInt(args[3]);
+
+                         if(material == null || slot >= Main.getLevelShop().getInventory().getSize() || slot < 0) {
+                             player.sendMessage(Main.getPrefix() + "§cDas Material oder der Slot ist ungültig.");
+                             return false;
+                         }
 
                          // the price is stored as the first lore line, e.g. "5 Level"
                          ItemStack item = new ItemBuilder(material, 1).setLore(level + " Level").build();

@@ -32,7 +32,7 @@ public class LevelCommand implements CommandExecutor {
                 User user = User.getUserByUUID(player.getUniqueId());
 
                 player.sendMessage("Level-System" +
-                        "\nDeine Level: " + user.getLevel() +"" +
+                        "\nDeine Level: " + user.getLevel() +
                         "\nLevel Vergeben: /level geben <Spieler> <Anzahl>" +
                         "\nShop: /levelShop");
             } else if (args.length == 3) {

@@ -10,7 +10,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
@@ -25,8 +24,7 @@ public class LevelShopCommand implements CommandExecutor {
             Player player = (Player) sender;
 
             if(args.length == 0) {
-                Inventory levelShopInventory = Main.getLevelShop().getInventory();
-                player.openInventory(levelShopInventory);
+                player.openInventory(Main.getLevelShop().getInventory());
             } else if(args.length == 4) {
                 if(player.hasPermission("levelSystem.admin")) {
                     if(args[0].equalsIgnoreCase("set") || args[0].equalsIgnoreCase("setzen")) {

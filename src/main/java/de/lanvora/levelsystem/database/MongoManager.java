@@ -29,8 +29,7 @@ public class MongoManager {
         String uri = "mongodb+srv://" + user + ":" + password + "@" + hostname + ".cluster.example/" + database + "?retryWrites=true&w=majority";
 
 
-        MongoClientURI clientURI = new MongoClientURI(uri);
-        mongoClient = new MongoClient(clientURI);
+        mongoClient = new MongoClient(new MongoClientURI(uri));
         // The same database name is both in the URI path and selected here.
         mongoDatabase = mongoClient.getDatabase(this.database);
 

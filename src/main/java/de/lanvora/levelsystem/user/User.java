@@ -62,10 +62,9 @@ public class User {
         Document userDocument = collection.find(Filters.eq("uuid", uuid.toString())).first();
         if (userDocument != null) {
 
-            Document playerLevel = new Document("level", this.level);
             // The found document itself is used as the filter, matching on all its stored fields.
             collection.updateOne(userDocument,
-                    new Document("$set", playerLevel));
+                    new Document("$set", new Document("level", this.level)));
 
             // Saving also evicts the user from the cache, so the next lookup reloads from the
             // database.
